@@ -1,0 +1,77 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TextScroller
+{
+    private short	posX;
+	private short	posY;
+	private short	offset;
+	private byte	speed;
+	private short	fontBase;
+	private String	text;
+	public boolean	idle = true;
+	public byte		repeatCount;
+	private short	textWidth;
+
+	public TextScroller(short x, short y, short startOffset, short direction) {
+		this.offset = 0;
+		this.posX = x;
+		this.posY = y;
+		this.speed = 3;
+		this.fontBase = 0;
+		this.textWidth = 0;
+	}
+
+	public final void reset(short x, short y, short startOffset, short direction) {
+		this.offset = 0;
+		this.posX = x;
+		this.posY = y;
+		this.speed = 3;
+		this.fontBase = 0;
+		this.textWidth = 0;
+	}
+
+	public final void setText(String text) {
+		this.offset = 0;
+		this.fontBase = 0;
+		this.text = text;
+		final char[] chars = new char[this.text.length()];
+		this.text.getChars(0, chars.length, chars, 0);
+		// Width is measured once here with LayoutConfig.defaultFont. It decides when the text has
+		// fully left the screen.
+		this.textWidth = (short) LayoutConfig.defaultFont.charsWidth(chars, 0, chars.length);
+		this.idle = false;
+	}
+
+	public final void draw(Graphics g, int color) {
+		g.setColor(color);
+		// Anchor 20 is TOP | LEFT.
+		g.drawString(this.text, this.posX + this.offset, this.posY + 3, 20);
+		// Restores the full 240 by 320 clip after drawing.
+		g.setClip(0, 0, 240, 320);
+	}
+
+	// waits 20 ticks, then scrolls left until the text has left the screen
+	public final void advance() {
+		++this.fontBase;
+		if (this.fontBase >= 20) {
+			this.fontBase = 20;
+			this.offset -= this.speed;
+			// Done once the text has moved its width plus 240 pixels. For example, 100-pixel text
+			// at speed 3 takes 114 steps. fontBase stays at 20, so repeats skip the initial wait.
+			if (-this.offset > this.textWidth + 240) {
+				--this.repeatCount;
+				if (this.repeatCount <= 0) {
+					this.repeatCount = 0;
+					this.idle = true;
+				}
+				this.offset = 0;
+			}
+		}
+	}
+
+	public final boolean textEndsWith(String suffix) {
+		return this.text.endsWith(suffix);
+	}
+}
