@@ -17,9 +17,13 @@ abstract class InHost
 	@BeforeClass
 	public static void boot() {
 		if (ClientMIDlet.clientMIDlet == null) {
-			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "zh.gameclient.ClientMIDlet" });
+			startMIDlet();
 			bootScreen = Director.screen;
 		}
+	}
+
+	static void startMIDlet() {
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "zh.gameclient.ClientMIDlet" });
 	}
 
 	/** A key press as the host hands it to the canvas. */

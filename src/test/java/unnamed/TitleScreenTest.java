@@ -8,7 +8,6 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 import zh.gameclient.ClientMIDlet;
 
@@ -57,7 +56,7 @@ public class TitleScreenTest extends InHost
 			waitUntil(() -> MIDletBridge.getCurrentMIDlet() != game);
 		} finally {
 			// Start the game again for the tests that follow; the new MIDlet reuses the canvas.
-			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "zh.gameclient.ClientMIDlet" });
+			startMIDlet();
 			ClientMIDlet.display.setCurrent(ClientMIDlet.gameCanvas);
 		}
 	}
