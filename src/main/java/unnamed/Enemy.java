@@ -603,7 +603,7 @@ public final class Enemy
 
                     case 2:
                     case 5:
-                        stepX = speed << 10;
+                        stepX = -(speed << 10);
                         stepY = speed << 10;
 
                         offX += stepX;
@@ -613,7 +613,7 @@ public final class Enemy
                         y += stepY >> 10;
 
                         if (offY >> 10 >= Map.tileHeight / 2 + 100 ||
-                                -(offX >> 10) <= Map.tileHeight / 2 + 100) {
+                                -(offX >> 10) >= Map.tileHeight / 2 + 100) {
                             escaped = false;
                             finish();
                         }

@@ -30,13 +30,13 @@ public final class PlayerPiece extends Entity implements Movable
 		this.onSpot = false;
 		this.isGrounded = true;
 		this.wide = false;
-		this.savedX = pixelX;
-		this.savedY = pixelY;
 		this.tileIndex = 0;
 		this.grid = grid;
 		this.step = Grid.cellWidth;
 		pixelX = 3 * Grid.cellWidth;
 		pixelY = 3 * Grid.cellWidth;
+		this.savedX = pixelX;
+		this.savedY = pixelY;
 		// View and origin start at minus the cursor's pixel position.
 		grid.viewX = -pixelX;
 		grid.viewY = -pixelY;

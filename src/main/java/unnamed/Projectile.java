@@ -223,6 +223,7 @@ public final class Projectile extends Entity implements Movable, Predicate {
                     break;
                 }
             }
+            if (i < 0) this.target = null;
         }
         if (i < 0 && (this.target == null || this.target.state == 2)) {
             // no living target left: keep flying straight until leaving the map

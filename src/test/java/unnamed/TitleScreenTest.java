@@ -57,7 +57,6 @@ public class TitleScreenTest extends InHost
 		} finally {
 			// Start the game again for the tests that follow; the new MIDlet reuses the canvas.
 			startMIDlet();
-			ClientMIDlet.display.setCurrent(ClientMIDlet.gameCanvas);
 		}
 	}
 }

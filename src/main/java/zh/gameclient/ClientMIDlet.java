@@ -13,12 +13,11 @@ public class ClientMIDlet extends MIDlet {
 	
 	public ClientMIDlet(){
 		display = Display.getDisplay(this);
-		// The canvas is static and created only once; a later instance reuses it and does not
-		// reset the display.
+		// The canvas is static and created only once; a later instance reuses it on its own display.
 		if (gameCanvas == null) {
 			gameCanvas = new Director() ;// 设为当前显示，即显示在手机上了
-			display.setCurrent(gameCanvas);
 		}
+		display.setCurrent(gameCanvas);
 		clientMIDlet = this;
 	}
 
