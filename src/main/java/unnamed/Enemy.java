@@ -252,9 +252,9 @@ public final class Enemy
                         Game.money += reward;
                     }
                 }
-                // Slot 2 is BUFF_ARMOR - MAX_EFFECTS, the one overlay kept after death.
-                if (shielded && overlays[2] != null) {
-                    overlays[2].tick();
+                // The one overlay kept after death.
+                if (shielded && overlays[BUFF_ARMOR - MAX_EFFECTS] != null) {
+                    overlays[BUFF_ARMOR - MAX_EFFECTS].tick();
                 }
                 break;
 

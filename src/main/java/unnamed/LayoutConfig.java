@@ -10,7 +10,7 @@ public final class LayoutConfig {
 
     // ==================== 字体配置 ====================
     /** 默认字体 */
-    public static Font defaultFont = Font.getFont(0, 0, 8);
+    public static Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     // ==================== 屏幕尺寸 ====================
     /** 屏幕宽度 */

@@ -46,10 +46,9 @@ public final class TextScroller
 
 	public final void draw(Graphics g, int color) {
 		g.setColor(color);
-		// Anchor 20 is TOP | LEFT.
-		g.drawString(this.text, this.posX + this.offset, this.posY + 3, 20);
+		g.drawString(this.text, this.posX + this.offset, this.posY + 3, Graphics.TOP | Graphics.LEFT);
 		// Restores the full 240 by 320 clip after drawing.
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, LayoutConfig.screenWidth, LayoutConfig.screenHeight);
 	}
 
 	// waits 20 ticks, then scrolls left until the text has left the screen
@@ -60,7 +59,7 @@ public final class TextScroller
 			this.offset -= this.speed;
 			// Done once the text has moved its width plus 240 pixels. For example, 100-pixel text
 			// at speed 3 takes 114 steps. fontBase stays at 20, so repeats skip the initial wait.
-			if (-this.offset > this.textWidth + 240) {
+			if (-this.offset > this.textWidth + LayoutConfig.screenWidth) {
 				--this.repeatCount;
 				if (this.repeatCount <= 0) {
 					this.repeatCount = 0;
