@@ -96,20 +96,20 @@ public final class PlayerPiece extends Entity implements Movable
 		}
 		if (this.isGrounded) {
 			if (cells.length == 2) {
-				this.setFrame((int) 2);
+				this.setFrame(2);
 				this.wide = true;
 			}
 			else {
-				this.setFrame((int) 0);
+				this.setFrame(0);
 				this.wide = false;
 			}
 		}
 		else if (cells.length == 2) {
-			this.setFrame((int) 3);
+			this.setFrame(3);
 			this.wide = true;
 		}
 		else {
-			this.setFrame((int) 1);
+			this.setFrame(1);
 			this.wide = false;
 		}
 	}
@@ -228,19 +228,16 @@ public final class PlayerPiece extends Entity implements Movable
 			this.activeMenu.updatePosition();
 		}
 		else {
-			final Entity node = this.findCursorTarget();
-			if (node != this.lastNode) {
-				this.lastNode = node;
-			}
+			this.lastNode = this.findCursorTarget();
 		}
 		this.cursor.update();
 		if (this.activeMenu == null) {
 			if (grid.tiles[(byte) (grid.pointY(0) / Grid.cellHeight)][(byte) (grid.pointX(0) / Grid.cellWidth)] != 1) {
-				this.setFrame((int) 1);
+				this.setFrame(1);
 				this.wide = false;
 			}
 			else {
-				this.setFrame((int) 0);
+				this.setFrame(0);
 				this.wide = false;
 			}
 		}
@@ -346,11 +343,11 @@ public final class PlayerPiece extends Entity implements Movable
 		this.cursor.update();
 		if (this.activeMenu == null) {
 			if (grid.tiles[(byte) (grid.pointY(0) / Grid.cellHeight)][(byte) (grid.pointX(0) / Grid.cellWidth)] != 1) {
-				this.setFrame((int) 1);
+				this.setFrame(1);
 				this.wide = false;
 			}
 			else {
-				this.setFrame((int) 0);
+				this.setFrame(0);
 				this.wide = false;
 			}
 		}

@@ -646,8 +646,8 @@ public final class Projectile extends Entity implements Movable, Predicate {
                 // Type 8 uses animations from 0 upward, type 2 from 6 and type 1 from 12, two per
                 // level: flight, then impact. For example, type 1 at level 1 flies with 14 and
                 // impacts with 15.
-                playForward((this.level) * 2);
-                this.frameDelay = (byte) ((this.level) * 2);
+                playForward(this.level * 2);
+                this.frameDelay = (byte) (this.level * 2);
                 break;
 
             case 0:

@@ -19,8 +19,8 @@ public final class SpriteSheet
 	 */
 	public SpriteSheet(String path, byte cols, byte rows, int offX, int offY) {
 		this.sheet = Images.load(path);
-		this.frameWidth = (short) (this.sheet.getWidth() / (int) cols);
-		this.frameHeight = (short) (this.sheet.getHeight() / (int) rows);
+		this.frameWidth = (short) (this.sheet.getWidth() / cols);
+		this.frameHeight = (short) (this.sheet.getHeight() / rows);
 		this.originX = (byte) offX;
 		this.originY = (byte) offY;
 		this.columns = cols;
