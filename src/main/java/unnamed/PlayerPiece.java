@@ -116,37 +116,37 @@ public final class PlayerPiece extends Entity implements Movable
 
 	public final void handleInput() {
 		if (Keys.held(1028)) {
-			if (this.pixelY > 0) {
+			if (pixelY > 0) {
 				// At boundY with rows still scrolled off, the grid scrolls instead of the cursor.
 				// The return skips syncCell and position saving.
-				if (this.pixelY == this.boundY && grid.scrollRow != 0) {
+				if (pixelY == this.boundY && grid.scrollRow != 0) {
 					--grid.scrollRow;
 					grid.scrollY -= this.step;
 					return;
 				}
-				this.pixelY -= this.step;
+				pixelY -= this.step;
 				grid.viewY += Grid.cellHeight;
 			}
 		}
 		else if (Keys.held(2304)) {
-			if (this.pixelY < (grid.rows - 1 - grid.scrollRow) * Grid.cellHeight) {
+			if (pixelY < (grid.rows - 1 - grid.scrollRow) * Grid.cellHeight) {
 				// Scrolling stops once scrollRow reaches rows minus 10.
-				if (this.pixelY == this.boundY && grid.scrollRow != grid.rows - 10) {
+				if (pixelY == this.boundY && grid.scrollRow != grid.rows - 10) {
 					++grid.scrollRow;
 					grid.scrollY += this.step;
 					return;
 				}
-				this.pixelY += this.step;
+				pixelY += this.step;
 				grid.viewY -= Grid.cellHeight;
 				// Moves back if it passes the last row that fits on screen.
-				if (this.pixelY > LayoutConfig.screenHeight - Grid.cellHeight) {
-					this.pixelY -= this.step;
+				if (pixelY > LayoutConfig.screenHeight - Grid.cellHeight) {
+					pixelY -= this.step;
 					grid.viewY += Grid.cellHeight;
 				}
 				// A two-row piece may not rest on the last row, where its lower half would fall
 				// off the grid.
-				if (this.activeMenu != null && this.activeMenu.shape.length == 2 && this.pixelY == (grid.rows - 1 - grid.scrollRow) * Grid.cellHeight) {
-					this.pixelY -= this.step;
+				if (this.activeMenu != null && this.activeMenu.shape.length == 2 && pixelY == (grid.rows - 1 - grid.scrollRow) * Grid.cellHeight) {
+					pixelY -= this.step;
 					grid.viewY += Grid.cellHeight;
 				}
 			}
@@ -155,26 +155,26 @@ public final class PlayerPiece extends Entity implements Movable
 			// onSpot marks a half-cell shift at the right edge. Right movement sets it, and the
 			// third branch below undoes it.
 			if (grid.viewX - grid.shiftX <= -(grid.columns - 1) * Grid.cellWidth + this.boundX && !this.onSpot) {
-				this.pixelX -= this.step;
+				pixelX -= this.step;
 				grid.viewX += this.step;
 			}
 			else if (grid.viewX - grid.shiftX <= -grid.columns * Grid.cellWidth + this.boundX && this.onSpot) {
-				this.pixelX -= this.step;
+				pixelX -= this.step;
 				grid.viewX += this.step;
 			}
 			else if (grid.shiftX == Grid.cellWidth / 2 && this.onSpot) {
-				this.pixelX -= Grid.cellWidth / 2;
+				pixelX -= Grid.cellWidth / 2;
 				this.boundX -= Grid.cellWidth / 2;
 				grid.shiftX = 0;
 				this.onSpot = false;
 				grid.viewX += Grid.cellWidth / 2;
 			}
 			else if (grid.viewX > -this.boundX && !this.onSpot) {
-				this.pixelX -= this.step;
+				pixelX -= this.step;
 				grid.viewX += this.step;
 				// Excess past the left edge moves into pixelX, so viewX stays at most 0.
 				if (grid.viewX > 0) {
-					this.pixelX += grid.viewX;
+					pixelX += grid.viewX;
 					grid.viewX -= grid.viewX;
 				}
 			}
@@ -182,7 +182,7 @@ public final class PlayerPiece extends Entity implements Movable
 				grid.shiftX -= this.step;
 				// Overshoot below zero is handed to pixelX and viewX, so shiftX stays at least 0.
 				if (grid.shiftX < 0) {
-					this.pixelX += grid.shiftX;
+					pixelX += grid.shiftX;
 					grid.viewX -= grid.shiftX;
 					grid.shiftX = 0;
 				}
@@ -190,29 +190,29 @@ public final class PlayerPiece extends Entity implements Movable
 		}
 		else if (Keys.held(8256)) {
 			if (grid.viewX > -this.boundX && !this.onSpot) {
-				this.pixelX += this.step;
+				pixelX += this.step;
 				grid.viewX -= this.step;
 			}
 			else if (grid.shiftX - grid.viewX == (grid.columns - 1 - (LayoutConfig.screenWidth / Grid.cellWidth / 2 + 1)) * Grid.cellWidth && !this.onSpot) {
 				this.boundX += Grid.cellWidth / 2;
-				this.pixelX += Grid.cellWidth / 2;
+				pixelX += Grid.cellWidth / 2;
 				grid.shiftX += Grid.cellWidth / 2;
 				this.onSpot = true;
 				grid.viewX -= Grid.cellWidth / 2;
 			}
 			else if (grid.viewX - grid.shiftX <= -(grid.columns - 1) * Grid.cellWidth + this.boundX && grid.viewX - grid.shiftX >= -(grid.columns - 1) * Grid.cellWidth) {
-				this.pixelX += this.step;
+				pixelX += this.step;
 				grid.viewX -= this.step;
 				if (this.activeMenu != null) {
 					if (grid.viewX - grid.shiftX < -(grid.columns - 1 - this.activeMenu.shape.length + 1) * Grid.cellWidth) {
 						// Pulls a carried piece back so its full width stays inside the last
 						// column.
-						this.pixelX += grid.viewX - grid.shiftX - -(grid.columns - 1 - this.activeMenu.shape.length + 1) * Grid.cellWidth;
+						pixelX += grid.viewX - grid.shiftX - -(grid.columns - 1 - this.activeMenu.shape.length + 1) * Grid.cellWidth;
 						grid.viewX -= grid.viewX - grid.shiftX - -(grid.columns - 1 - this.activeMenu.shape.length + 1) * Grid.cellWidth;
 					}
 				}
 				else if (grid.viewX - grid.shiftX < -(grid.columns - 1) * Grid.cellWidth) {
-					this.pixelX += grid.viewX - grid.shiftX - -(grid.columns - 1) * Grid.cellWidth;
+					pixelX += grid.viewX - grid.shiftX - -(grid.columns - 1) * Grid.cellWidth;
 					grid.viewX -= grid.viewX - grid.shiftX - -(grid.columns - 1) * Grid.cellWidth;
 				}
 			}
@@ -242,14 +242,14 @@ public final class PlayerPiece extends Entity implements Movable
 			}
 		}
 		// Baseline for setOffset.
-		this.savedX = this.pixelX;
-		this.savedY = this.pixelY;
+		this.savedX = pixelX;
+		this.savedY = pixelY;
 	}
 
 	public final void setOffset(final int xOffset, final int yOffset) {
 		// Offsets apply to the last saved position, so repeated calls do not add up.
-		this.pixelX = this.savedX - xOffset;
-		this.pixelY = this.savedY - yOffset;
+		pixelX = this.savedX - xOffset;
+		pixelY = this.savedY - yOffset;
 	}
 
 	private Entity findCursorTarget() {
@@ -315,16 +315,16 @@ public final class PlayerPiece extends Entity implements Movable
 	public final int getCenterX() {
 		if (this.wide) {
 			// A wide cursor spans two cells, so its centre is one cell in rather than half a cell.
-			return this.pixelX + Grid.cellWidth;
+			return pixelX + Grid.cellWidth;
 		}
-		return this.pixelX + Grid.cellWidth / 2;
+		return pixelX + Grid.cellWidth / 2;
 	}
 
 	public final int getCenterY() {
 		if (this.wide) {
-			return this.pixelY + Grid.cellHeight;
+			return pixelY + Grid.cellHeight;
 		}
-		return this.pixelY + Grid.cellHeight / 2;
+		return pixelY + Grid.cellHeight / 2;
 	}
 
 	private void setFrame(final int n) {
@@ -354,7 +354,7 @@ public final class PlayerPiece extends Entity implements Movable
 	}
 
 	public final void savePosition() {
-		this.savedX = this.pixelX;
-		this.savedY = this.pixelY;
+		this.savedX = pixelX;
+		this.savedY = pixelY;
 	}
 }
