@@ -55,15 +55,15 @@ public final class Enemy
     public byte speed;
     public int reward;
 
-    public int timer0 = 0;
-    public int timer1 = 0;
-    public int timer2 = 0;
-    public int timer3 = 0;
-    public int timer4 = 0;
+    public int blindTimer = 0;
+    public int stunTimer = 0;
+    public int burnTimer = 0;
+    public int acidTimer = 0;
+    public int weakenTimer = 0;
 
     /**
-     * Codes 0 to 3 index effects and pair with timer0 to timer3. Codes 4 to 6 minus MAX_EFFECTS
-     * index overlays 0 to 2.
+     * Codes 0 to 3 index effects and pair with blindTimer to acidTimer. Codes 4 to 6 minus
+     * MAX_EFFECTS index overlays 0 to 2.
      */
     public static final byte DEBUFF_BLIND = 0,
             DEBUFF_STUN = 1,
@@ -84,30 +84,30 @@ public final class Enemy
                 effects[DEBUFF_BLIND] = new Effect(Assets.statusFrames(), -200, -200);
                 effects[DEBUFF_BLIND].loopMode = 0;
                 effects[DEBUFF_BLIND].setAction(DEBUFF_BLIND);
-                timer0 = 80;
+                blindTimer = 80;
                 break;
             case DEBUFF_STUN:
                 effects[DEBUFF_STUN] = new Effect(Assets.statusFrames(), -200, -200);
                 effects[DEBUFF_STUN].loopMode = -1;
                 effects[DEBUFF_STUN].setAction(DEBUFF_STUN);
-                timer1 = 80;
+                stunTimer = 80;
                 break;
             case DOT_BURN:
                 effects[DOT_BURN] = new Effect(Assets.statusFrames(), -200, -200);
                 effects[DOT_BURN].loopMode = 0;
                 effects[DOT_BURN].setAction(DOT_BURN);
-                timer2 = 80;
-                effect2Power = dot;
+                burnTimer = 80;
+                burnDamage = dot;
                 break;
             case DOT_ACID:
                 effects[DOT_ACID] = new Effect(Assets.statusFrames(), -200, -200);
                 effects[DOT_ACID].loopMode = 0;
                 effects[DOT_ACID].setAction(DOT_ACID);
-                timer3 = 80;
-                effect3Power = dot;
+                acidTimer = 80;
+                acidDamage = dot;
                 break;
             // Shield and buffs set no timer. The shield shows while shielded is true, and the
-            // invulnerability overlay shows while timer4 is positive.
+            // BUFF_INVULN overlay shows while weakenTimer is positive.
             case SHIELD:
                 overlays[SHIELD - MAX_EFFECTS] = new Effect(Assets.overlayFrames(), -200, -200);
                 overlays[SHIELD - MAX_EFFECTS].loopMode = 0;
@@ -157,22 +157,22 @@ public final class Enemy
             }
         }
 
-        if (timer0 > 0 && effects[DEBUFF_BLIND] != null) {
+        if (blindTimer > 0 && effects[DEBUFF_BLIND] != null) {
             effects[DEBUFF_BLIND].x = screenX;
             effects[DEBUFF_BLIND].y = screenY;
             effects[DEBUFF_BLIND].paint(g);
         }
-        if (timer1 > 0 && effects[DEBUFF_STUN] != null) {
+        if (stunTimer > 0 && effects[DEBUFF_STUN] != null) {
             effects[DEBUFF_STUN].x = screenX;
             effects[DEBUFF_STUN].y = screenY;
             effects[DEBUFF_STUN].paint(g);
         }
-        if (timer2 > 0 && effects[DOT_BURN] != null) {
+        if (burnTimer > 0 && effects[DOT_BURN] != null) {
             effects[DOT_BURN].x = screenX;
             effects[DOT_BURN].y = screenY - 20;
             effects[DOT_BURN].paint(g);
         }
-        if (timer3 > 0 && effects[DOT_ACID] != null) {
+        if (acidTimer > 0 && effects[DOT_ACID] != null) {
             effects[DOT_ACID].x = screenX;
             effects[DOT_ACID].y = screenY;
             effects[DOT_ACID].paint(g);
@@ -182,7 +182,7 @@ public final class Enemy
             overlays[SHIELD - MAX_EFFECTS].y = screenY - 20;
             overlays[SHIELD - MAX_EFFECTS].paint(g);
         }
-        if (timer4 > 0 && overlays[BUFF_INVULN - MAX_EFFECTS] != null) {
+        if (weakenTimer > 0 && overlays[BUFF_INVULN - MAX_EFFECTS] != null) {
             overlays[BUFF_INVULN - MAX_EFFECTS].x = screenX;
             overlays[BUFF_INVULN - MAX_EFFECTS].y = screenY - 50;
             overlays[BUFF_INVULN - MAX_EFFECTS].paint(g);
@@ -210,7 +210,7 @@ public final class Enemy
     public int tileX, tileY;
     public int targetTileX, targetTileY;
     public byte heading;
-    public byte startState;
+    public byte startDirection;
     public byte middleState;
 
     public int stepX;
@@ -224,8 +224,8 @@ public final class Enemy
     public int sinkOffset = 16;
 
     public int timer = 0;
-    public short effect2Power;
-    public short effect3Power;
+    public short burnDamage;
+    public short acidDamage;
 
     private PathQueue path = new PathQueue();
 
@@ -280,9 +280,9 @@ public final class Enemy
                     case 24:
                     case 25:
                     case 26:
-                        // While stunned (timer1 > 0) the enemy does not move and timer does not
+                        // While stunned (stunTimer > 0) the enemy does not move and timer does not
                         // advance.
-                        if (timer1 <= 0) {
+                        if (stunTimer <= 0) {
                             // Movement happens on ticks where timer is a multiple of
                             // frameInterval. That is every tick normally and every second tick
                             // while blinded, which halves speed.
@@ -306,7 +306,7 @@ public final class Enemy
                     case 21:
                     case 22:
                     case 23:
-                        if (timer1 <= 0) {
+                        if (stunTimer <= 0) {
                             if (timer % frameInterval == 0) {
                                 advanceVertical();
                                 timer++;
@@ -323,11 +323,11 @@ public final class Enemy
         // The screen position is refreshed after movement so this frame draws the new x and y.
         updateScreenPos();
 
-        if (timer0 > 0) {
+        if (blindTimer > 0) {
             if (effects[DEBUFF_BLIND] != null) {
                 effects[DEBUFF_BLIND].tick();
             }
-            timer0--;
+            blindTimer--;
             // The frameInterval set here takes effect at the next tick's movement check.
             frameInterval = 2;
         } else {
@@ -335,44 +335,44 @@ public final class Enemy
             // An effect slot is dropped once its timer runs out. draw() checks each slot for null.
             effects[DEBUFF_BLIND] = null;
         }
-        if (timer1 > 0) {
+        if (stunTimer > 0) {
             if (effects[DEBUFF_STUN] != null) {
                 effects[DEBUFF_STUN].tick();
             }
-            timer1--;
+            stunTimer--;
         } else {
             effects[DEBUFF_STUN] = null;
         }
-        if (timer2 > 0) {
+        if (burnTimer > 0) {
             if (effects[DOT_BURN] != null) {
                 effects[DOT_BURN].tick();
             }
             // A damage-over-time effect starting at 80 hits at 80, 60, 40 and 20, giving four hits
             // of its power. Each hit still goes through armor.
-            if (timer2 % 20 == 0) {
-                takeDamage(effect2Power);
+            if (burnTimer % 20 == 0) {
+                takeDamage(burnDamage);
             }
-            timer2--;
+            burnTimer--;
         } else {
             effects[DOT_BURN] = null;
         }
-        if (timer3 > 0) {
+        if (acidTimer > 0) {
             if (effects[DOT_ACID] != null) {
                 effects[DOT_ACID].tick();
             }
-            if (timer3 % 20 == 0) {
-                takeDamage(effect3Power);
+            if (acidTimer % 20 == 0) {
+                takeDamage(acidDamage);
             }
-            timer3--;
+            acidTimer--;
         } else {
             effects[DOT_ACID] = null;
         }
         if (shielded && overlays[SHIELD - MAX_EFFECTS] != null) {
             overlays[SHIELD - MAX_EFFECTS].tick();
         }
-        if (timer4 > 0 && overlays[BUFF_INVULN - MAX_EFFECTS] != null) {
+        if (weakenTimer > 0 && overlays[BUFF_INVULN - MAX_EFFECTS] != null) {
             overlays[BUFF_INVULN - MAX_EFFECTS].tick();
-            timer4--;
+            weakenTimer--;
         }
     }
 
@@ -385,18 +385,18 @@ public final class Enemy
                     currentNode = (Node) path.first();
                     targetTileX = currentNode.col;
                     targetTileY = currentNode.row;
-                    // a is the pixel distance to the target tile, from an integer square root.
+                    // distance is in pixels to the target tile, from an integer square root.
                     // Each step component is the pixel delta scaled so the step vector has length
                     // speed.
-                    int a = MathUtil.sqrt((targetTileX - tileX)
+                    int distance = MathUtil.sqrt((targetTileX - tileX)
                             * Map.tileWidth * ((targetTileX - tileX)
                             * Map.tileWidth) + (targetTileY - tileY) * Map.tileHeight
                             * ((targetTileY - tileY) * Map.tileHeight));
-                    if (a > 0) {
+                    if (distance > 0) {
                         stepX = ((targetTileX - tileX) * Map.tileWidth)
-                                * speed / a;
+                                * speed / distance;
                         stepY = ((targetTileY - tileY) * Map.tileHeight)
-                                * speed / a;
+                                * speed / distance;
                     } else {
                         stepX = 0;
                         stepY = 0;
@@ -536,10 +536,10 @@ public final class Enemy
                     currentNode = (Node) path.first();
                     tileX = currentNode.col;
                     tileY = currentNode.row;
-                    int a = MathUtil.sqrt((tileX * Map.tileWidth + Map.tileWidth / 2 - originX) * (tileX * Map.tileWidth + Map.tileWidth / 2 - originX) + (tileY * Map.tileHeight + Map.tileHeight / 2 - originY) * (tileY * Map.tileHeight + Map.tileHeight / 2 - originY));
-                    if (a > 0) {
-                        stepX = (tileX * Map.tileWidth + Map.tileWidth / 2 - originX) * speed / a;
-                        stepY = (tileY * Map.tileHeight + Map.tileHeight / 2 - originY) * speed / a;
+                    int distance = MathUtil.sqrt((tileX * Map.tileWidth + Map.tileWidth / 2 - originX) * (tileX * Map.tileWidth + Map.tileWidth / 2 - originX) + (tileY * Map.tileHeight + Map.tileHeight / 2 - originY) * (tileY * Map.tileHeight + Map.tileHeight / 2 - originY));
+                    if (distance > 0) {
+                        stepX = (tileX * Map.tileWidth + Map.tileWidth / 2 - originX) * speed / distance;
+                        stepY = (tileY * Map.tileHeight + Map.tileHeight / 2 - originY) * speed / distance;
                     } else {
                         stepX = 0;
                         stepY = 0;
@@ -925,9 +925,9 @@ public final class Enemy
                 initFromLane();
                 break;
         }
-        // startState is the facing applied when setState(0) runs. middleState is compared against
-        // state in setDirection.
-        this.startState = 0;
+        // startDirection is the facing applied when setState(0) runs. middleState is compared
+        // against state in setDirection.
+        this.startDirection = 0;
         this.middleState = 2;
 
         initSprite();
@@ -947,14 +947,14 @@ public final class Enemy
     /**
      * Armor is taken off every hit and the result is floored at 0, so a hit no larger than armor
      * does nothing, while negative armor adds to each hit. Game.damageBoost is checked first, so
-     * while it is positive timer4 has no effect. With dmg 100 and armor 50 a hit deals 50
-     * normally, 100*120/100-50 = 70 boosted, and 100-50*80/100 = 60 while timer4 runs.
+     * while it is positive weakenTimer has no effect. With dmg 100 and armor 50 a hit deals 50
+     * normally, 100*120/100-50 = 70 boosted, and 100-50*80/100 = 60 while weakenTimer runs.
      */
     public boolean takeDamage(short dmg) {
         if (Game.damageBoost > 0) {
             health -= (dmg * 120 / 100 - armor > 0)
                     ? dmg * 120 / 100 - armor : 0;
-        } else if (timer4 > 0) {
+        } else if (weakenTimer > 0) {
             health -= (dmg - armor * 80 / 100 > 0)
                     ? dmg - armor * 80 / 100 : 0;
         } else {
@@ -975,7 +975,7 @@ public final class Enemy
         this.state = state;
         switch (this.state) {
             case 0:
-                setDirection(startState);
+                setDirection(startDirection);
                 return;
             case 2:
                 // On death the status effects are cleared. The BUFF_ARMOR overlay is kept so
