@@ -6,10 +6,10 @@ public final class Projectile extends Entity implements Movable, Predicate {
     private int originX, originY;
     public int lift = 0;
     public byte direction;
-    public int gravity;
+    public int liftSpeed;
     public Actor sprite;
     public int velocityX;
-    public byte speed, level, frameDelay;
+    public byte speed, level, flightAnimation;
     public short radius, damage;
     public byte type, state;
     public Enemy target;
@@ -133,8 +133,8 @@ public final class Projectile extends Entity implements Movable, Predicate {
         this.x = this.originX + (this.fixedX >> 10);
         this.y = this.originY + (this.fixedY >> 10);
 
-        this.lift += this.gravity;
-        this.gravity -= World.gravity;
+        this.lift += this.liftSpeed;
+        this.liftSpeed -= World.gravity;
 
         // The signs of the velocity decide which side of the goal counts as overshoot. On
         // diagonals, crossing either axis is enough. A projectile with no velocity lands at once.
@@ -285,7 +285,7 @@ public final class Projectile extends Entity implements Movable, Predicate {
     }
 
     private void findTarget() {
-        int[] hitboxA = new int[4];
+        int[] targetHitbox = new int[4];
 
         // Enemies are scanned from the last index down. target is reassigned on every iteration,
         // so after the loop it holds the last enemy examined, not necessarily one that was hit.
@@ -319,16 +319,16 @@ public final class Projectile extends Entity implements Movable, Predicate {
             for (int index = 0; index < rectCount; index++) {
                 switch (index) {
                     case 0:
-                        hitboxA = this.target.sprite.getRect(index);
+                        targetHitbox = this.target.sprite.getRect(index);
                         break;
                 }
             }
             if (this.type != 2 && this.type != 8) {
                 // area damage around the landing point
-                if (this.x + this.radius >= this.target.x + hitboxA[0] && this.x - this.radius <= this.target.x + hitboxA[0] + hitboxA[2] && this.y + this.radius >= this.target.y + hitboxA[1] && this.y - this.radius <= this.target.y + hitboxA[1] + hitboxA[3] && this.target.takeDamage(this.damage)) {
+                if (this.x + this.radius >= this.target.x + targetHitbox[0] && this.x - this.radius <= this.target.x + targetHitbox[0] + targetHitbox[2] && this.y + this.radius >= this.target.y + targetHitbox[1] && this.y - this.radius <= this.target.y + targetHitbox[1] + targetHitbox[3] && this.target.takeDamage(this.damage)) {
                     this.target = null;
                 }
-            } else if (this.x >= this.target.x + hitboxA[0] && this.x <= this.target.x + hitboxA[0] + hitboxA[2] && this.y >= this.target.y + hitboxA[1] && this.y <= this.target.y + hitboxA[1] + hitboxA[3]) {
+            } else if (this.x >= this.target.x + targetHitbox[0] && this.x <= this.target.x + targetHitbox[0] + targetHitbox[2] && this.y >= this.target.y + targetHitbox[1] && this.y <= this.target.y + targetHitbox[1] + targetHitbox[3]) {
                 if (this.target.takeDamage(this.damage)) {
                     this.target = null;
                 }
@@ -538,7 +538,7 @@ public final class Projectile extends Entity implements Movable, Predicate {
 
         switch (this.state) {
             case 0:
-                playForward(this.frameDelay);
+                playForward(this.flightAnimation);
                 return;
 
             case 1:
@@ -546,10 +546,9 @@ public final class Projectile extends Entity implements Movable, Predicate {
                     case 1:
                     case 2:
                     case 8:
-                        // frameDelay holds the flight animation index chosen in aimAt. That index
-                        // is always even for these types, so the impact animation is the next
-                        // index.
-                        playReverse(this.frameDelay + 1);
+                        // flightAnimation is the index chosen in aimAt. That index is always even
+                        // for these types, so the impact animation is the next index.
+                        playReverse(this.flightAnimation + 1);
                         return;
                 }
 
@@ -616,30 +615,30 @@ public final class Projectile extends Entity implements Movable, Predicate {
     }
 
     public final void aimAt() {
-        int i;
-        if ((i = MathUtil.sqrt((this.goalX - this.x) * (this.goalX - this.x) + (this.goalY - this.y) * (this.goalY - this.y))) != 0) {
+        int distance;
+        if ((distance = MathUtil.sqrt((this.goalX - this.x) * (this.goalX - this.x) + (this.goalY - this.y) * (this.goalY - this.y))) != 0) {
             // Velocity is the unit direction scaled by speed in 10-bit fixed point. For dx 30, dy
             // 40, distance 50 and speed 5, velocityX is 3072 (3 px per tick) and velocityY is 4096
             // (4 px per tick). The multiplication happens before the shift. When the goal is the
             // current position the old velocities are kept.
-            this.velocityX = ((this.goalX - this.x) * this.speed << 10) / i;
-            this.velocityY = ((this.goalY - this.y) * this.speed << 10) / i;
+            this.velocityX = ((this.goalX - this.x) * this.speed << 10) / distance;
+            this.velocityY = ((this.goalY - this.y) * this.speed << 10) / distance;
         }
 
         // initial upward speed so the arc peaks halfway to the goal
-        this.gravity = (i / this.speed + 1) / 2 * World.gravity;
+        this.liftSpeed = (distance / this.speed + 1) / 2 * World.gravity;
 
         setDirection(MathUtil.angle(this.goalX - this.x, this.goalY - this.y));
 
         switch (this.type) {
             case 1:
                 playForward((6 + this.level) * 2);
-                this.frameDelay = (byte) ((6 + this.level) * 2);
+                this.flightAnimation = (byte) ((6 + this.level) * 2);
                 break;
 
             case 2:
                 playForward((3 + this.level) * 2);
-                this.frameDelay = (byte) ((3 + this.level) * 2);
+                this.flightAnimation = (byte) ((3 + this.level) * 2);
                 break;
 
             case 8:
@@ -647,7 +646,7 @@ public final class Projectile extends Entity implements Movable, Predicate {
                 // level: flight, then impact. For example, type 1 at level 1 flies with 14 and
                 // impacts with 15.
                 playForward(this.level * 2);
-                this.frameDelay = (byte) (this.level * 2);
+                this.flightAnimation = (byte) (this.level * 2);
                 break;
 
             case 0:
@@ -656,7 +655,7 @@ public final class Projectile extends Entity implements Movable, Predicate {
             case 5:
             case 6:
                 playForward(this.direction + this.level * 8);
-                this.frameDelay = (byte) (this.direction + this.level * 8);
+                this.flightAnimation = (byte) (this.direction + this.level * 8);
                 break;
 
             // Type 7 gets no animation here; seekTarget sets one every tick.

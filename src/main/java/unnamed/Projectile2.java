@@ -112,14 +112,14 @@ public final class Projectile2 {
     }
 
     /** 开始一次移动。 */
-    public final void launch(int nf, int mf, int speed1, int nt, int ny, PlayerPiece trail) {
-        this.fromX = nf;
-        this.fromY = mf;
-        this.speed = speed1;
+    public final void launch(int fromX, int fromY, int speed, int toX, int toY, PlayerPiece trail) {
+        this.fromX = fromX;
+        this.fromY = fromY;
+        this.speed = speed;
         this.baseX = this.host.x;
         this.baseY = this.host.y;
-        this.toX = nt;
-        this.toY = ny;
+        this.toX = toX;
+        this.toY = toY;
         this.stepX = 0;
         this.stepY = 0;
         this.reachedX = false;
