@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PlayerPiece extends Entity implements Movable
 {
     public int		step;
-	public Entity	activeMenu;
+	public Entity	carriedPiece;
 	public Entity	lastNode;
 	public int		boundX;
 	/**
@@ -55,18 +55,18 @@ public final class PlayerPiece extends Entity implements Movable
 	}
 
 	public final void paint(final Graphics g) {
-		if (this.activeMenu == null) {
+		if (this.carriedPiece == null) {
 			this.cursor.draw(g);
 		}
 		else {
 			// Shape and cell are refreshed first so the cursor frame matches where the carried
-			// piece now is. activeMenu must be a Stage because of the cast below.
-			this.updateShape(this.activeMenu.shape);
-			this.activeMenu.syncCell();
+			// piece now is. carriedPiece must be a Stage because of the cast below.
+			this.updateShape(this.carriedPiece.shape);
+			this.carriedPiece.syncCell();
 			this.cursor.draw(g);
-			this.activeMenu.paint(g);
-			if (((Stage)this.activeMenu).overlayTimer > 0) {
-				((Stage)this.activeMenu).paintOverlay(g);
+			this.carriedPiece.paint(g);
+			if (((Stage)this.carriedPiece).overlayTimer > 0) {
+				((Stage)this.carriedPiece).paintOverlay(g);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public final class PlayerPiece extends Entity implements Movable
 				}
 				// A two-row piece may not rest on the last row, where its lower half would fall
 				// off the grid.
-				if (this.activeMenu != null && this.activeMenu.shape.length == 2 && pixelY == (grid.rows - 1 - grid.scrollRow) * Grid.cellHeight) {
+				if (this.carriedPiece != null && this.carriedPiece.shape.length == 2 && pixelY == (grid.rows - 1 - grid.scrollRow) * Grid.cellHeight) {
 					pixelY -= this.step;
 					grid.viewY += Grid.cellHeight;
 				}
@@ -203,12 +203,12 @@ public final class PlayerPiece extends Entity implements Movable
 			else if (grid.viewX - grid.shiftX <= -(grid.columns - 1) * Grid.cellWidth + this.boundX && grid.viewX - grid.shiftX >= -(grid.columns - 1) * Grid.cellWidth) {
 				pixelX += this.step;
 				grid.viewX -= this.step;
-				if (this.activeMenu != null) {
-					if (grid.viewX - grid.shiftX < -(grid.columns - 1 - this.activeMenu.shape.length + 1) * Grid.cellWidth) {
+				if (this.carriedPiece != null) {
+					if (grid.viewX - grid.shiftX < -(grid.columns - 1 - this.carriedPiece.shape.length + 1) * Grid.cellWidth) {
 						// Pulls a carried piece back so its full width stays inside the last
 						// column.
-						pixelX += grid.viewX - grid.shiftX - -(grid.columns - 1 - this.activeMenu.shape.length + 1) * Grid.cellWidth;
-						grid.viewX -= grid.viewX - grid.shiftX - -(grid.columns - 1 - this.activeMenu.shape.length + 1) * Grid.cellWidth;
+						pixelX += grid.viewX - grid.shiftX - -(grid.columns - 1 - this.carriedPiece.shape.length + 1) * Grid.cellWidth;
+						grid.viewX -= grid.viewX - grid.shiftX - -(grid.columns - 1 - this.carriedPiece.shape.length + 1) * Grid.cellWidth;
 					}
 				}
 				else if (grid.viewX - grid.shiftX < -(grid.columns - 1) * Grid.cellWidth) {
@@ -223,15 +223,15 @@ public final class PlayerPiece extends Entity implements Movable
 		// The cell is recomputed after every move. Then either the carried piece follows or the
 		// piece under the cursor is looked up.
 		this.syncCell();
-		if (this.activeMenu != null) {
-			this.activeMenu.syncCell();
-			this.activeMenu.updatePosition();
+		if (this.carriedPiece != null) {
+			this.carriedPiece.syncCell();
+			this.carriedPiece.updatePosition();
 		}
 		else {
 			this.lastNode = this.findCursorTarget();
 		}
 		this.cursor.update();
-		if (this.activeMenu == null) {
+		if (this.carriedPiece == null) {
 			if (grid.tiles[(byte) (grid.pointY(0) / Grid.cellHeight)][(byte) (grid.pointX(0) / Grid.cellWidth)] != 1) {
 				this.setFrame(1);
 				this.wide = false;
@@ -289,7 +289,7 @@ public final class PlayerPiece extends Entity implements Movable
 	}
 
 	public final int getCellType() {
-		if (this.activeMenu == null) {
+		if (this.carriedPiece == null) {
 			if (grid.tiles[this.posY / Grid.cellHeight][this.posX / Grid.cellWidth] != 1) {
 				return grid.tiles[this.posY / Grid.cellHeight][this.posX / Grid.cellWidth];
 			}
@@ -341,7 +341,7 @@ public final class PlayerPiece extends Entity implements Movable
 
 	public final void refresh() {
 		this.cursor.update();
-		if (this.activeMenu == null) {
+		if (this.carriedPiece == null) {
 			if (grid.tiles[(byte) (grid.pointY(0) / Grid.cellHeight)][(byte) (grid.pointX(0) / Grid.cellWidth)] != 1) {
 				this.setFrame(1);
 				this.wide = false;

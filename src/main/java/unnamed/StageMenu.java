@@ -49,25 +49,25 @@ public final class StageMenu extends BaseScreen
 		}
 	}
 
-	private void paintStage(Graphics g2) {
-		g2.drawImage(background, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
-		g2.setColor(0x596E4F);
+	private void paintStage(Graphics g) {
+		g.drawImage(background, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+		g.setColor(0x596E4F);
 		int index;
 		// highlight blinks: shown for the first half of the 8-tick cycle
 		if (blinkTimer < 4)
 		{
-			g2.fillRect(LayoutConfig.towerXs[selected] - 35, LayoutConfig.towerYs[selected] - 8, 70, 16);
+			g.fillRect(LayoutConfig.towerXs[selected] - 35, LayoutConfig.towerYs[selected] - 8, 70, 16);
 		}
 
 		// With the defaults this draws stages 0 to 4, so Camera.stageOpen and both tower arrays
 		// need at least five entries.
 		for (index = this.firstIndex; index < this.visibleCount + this.firstIndex; ++index) {
 			if (Camera.stageOpen[index]) {
-				this.wordSprite.drawFrame(index, g2, LayoutConfig.towerXs[index], LayoutConfig.towerYs[index], 0, (Graphics.VCENTER | Graphics.HCENTER));
+				this.wordSprite.drawFrame(index, g, LayoutConfig.towerXs[index], LayoutConfig.towerYs[index], 0, (Graphics.VCENTER | Graphics.HCENTER));
 			}
 			else {
 				// frame 5 is shown for stages that are not open yet
-				this.wordSprite.drawFrame(5, g2, LayoutConfig.towerXs[index], LayoutConfig.towerYs[index], 0, (Graphics.VCENTER | Graphics.HCENTER));
+				this.wordSprite.drawFrame(5, g, LayoutConfig.towerXs[index], LayoutConfig.towerYs[index], 0, (Graphics.VCENTER | Graphics.HCENTER));
 			}
 		}
 	}

@@ -8,7 +8,7 @@ public final class TextScroller
 	private short	posY;
 	private short	offset;
 	private byte	speed;
-	private short	fontBase;
+	private short	waitTicks;
 	private String	text;
 	public boolean	idle = true;
 	public byte		repeatCount;
@@ -19,7 +19,7 @@ public final class TextScroller
 		this.posX = x;
 		this.posY = y;
 		this.speed = 3;
-		this.fontBase = 0;
+		this.waitTicks = 0;
 		this.textWidth = 0;
 	}
 
@@ -28,13 +28,13 @@ public final class TextScroller
 		this.posX = x;
 		this.posY = y;
 		this.speed = 3;
-		this.fontBase = 0;
+		this.waitTicks = 0;
 		this.textWidth = 0;
 	}
 
 	public final void setText(String text) {
 		this.offset = 0;
-		this.fontBase = 0;
+		this.waitTicks = 0;
 		this.text = text;
 		final char[] chars = new char[this.text.length()];
 		this.text.getChars(0, chars.length, chars, 0);
@@ -53,12 +53,12 @@ public final class TextScroller
 
 	// waits 20 ticks, then scrolls left until the text has left the screen
 	public final void advance() {
-		++this.fontBase;
-		if (this.fontBase >= 20) {
-			this.fontBase = 20;
+		++this.waitTicks;
+		if (this.waitTicks >= 20) {
+			this.waitTicks = 20;
 			this.offset -= this.speed;
 			// Done once the text has moved its width plus 240 pixels. For example, 100-pixel text
-			// at speed 3 takes 114 steps. fontBase stays at 20, so repeats skip the initial wait.
+			// at speed 3 takes 114 steps. waitTicks stays at 20, so repeats skip the initial wait.
 			if (-this.offset > this.textWidth + LayoutConfig.screenWidth) {
 				--this.repeatCount;
 				if (this.repeatCount <= 0) {
