@@ -15,9 +15,9 @@ public class ClientMIDlet extends MIDlet {
 		display = Display.getDisplay(this);
 		// The canvas is static and created only once; a later instance reuses it on its own display.
 		if (gameCanvas == null) {
-			gameCanvas = new Director() ;// 设为当前显示，即显示在手机上了
+			gameCanvas = new Director();
 		}
-		display.setCurrent(gameCanvas);
+		display.setCurrent(gameCanvas);// 设为当前显示，即显示在手机上了
 		clientMIDlet = this;
 	}
 
